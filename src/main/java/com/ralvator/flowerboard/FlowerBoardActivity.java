@@ -643,6 +643,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	private void resetGame()
 	{
 		score = 0;
+		startSelected = false;
 		scoreString.setText("SCORE : " + score);
 
 		final Scene scene = this.mEngine.getScene();

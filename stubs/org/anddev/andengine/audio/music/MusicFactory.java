@@ -1,0 +1,22 @@
+// Stand-in for AndEngine GLES1's MusicFactory: opens the named asset, so a missing one fails, and makes a Music.
+package org.anddev.andengine.audio.music;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class MusicFactory
+{
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(String pAssetBasePath)
+	{
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Music createMusicFromAsset(MusicManager pMusicManager, Context pContext, String pAssetPath) throws IOException
+	{
+		pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
+		return new Music();
+	}
+}
