@@ -103,7 +103,6 @@ public class Engine implements View.OnTouchListener
 	public void start()
 	{
 		mLastTick = SystemClock.uptimeMillis();
-		mHandler.removeCallbacks(mTick);
 		mHandler.postDelayed(mTick, FRAME_MILLIS);
 	}
 
