@@ -115,6 +115,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	private Sound selectSound;
 	private Sound dismissSound;
 	private Music backMusic;
+	private AdViewLayout adview;
 	
 	@Override
 	public Engine onLoadEngine() 
@@ -146,7 +147,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 		TextureRegionFactory.setAssetBasePath("gfx/");
 		
 		// The same "data" preferences hold difficulty, theme, music state and the best score.
-		final SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		final SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_PRIVATE);
 		// "hard" sets how many flowers appear after a move that forms no group, with a default of
 		// 3.
 		flowerNum = sharedPre.getInt("hard", 3);
@@ -240,7 +241,11 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	protected void onResume() 
 	{
 		super.onResume();
-		AdViewLayout adview = new AdViewLayout(this, "YOUR_ADVIEW_KEY");
+		if(adview != null)
+		{
+			return;
+		}
+		adview = new AdViewLayout(this, "YOUR_ADVIEW_KEY");
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = 0;
 		params.gravity = Gravity.BOTTOM;
@@ -252,7 +257,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	{
 		super.onDestroy();
 		//save the top data
-		SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_PRIVATE);
 		int top = sharedPre.getInt("top", 0);
 		// The stored best score is overwritten only when beaten.
 		if(top < score)
@@ -285,7 +290,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 		{
 			for(int j = 0; j < gridRects[i].length; ++j)
 			{
-				if(cellY <= 0)
+				if(cellY < 0)
 				{
 					dRect = gridRects[i][j];
 					if(dRect.contains(x, y))
@@ -423,7 +428,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 		// y 607 sits just below the board.
 		scene.getLayer(LAYER_GAME).addEntity(scoreString);
 		scene.getLayer(LAYER_GAME).addEntity(topString);
-		SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+		SharedPreferences sharedPre = this.getSharedPreferences("data", MODE_PRIVATE);
 		int top = sharedPre.getInt("top", 0);
 		topString.setText("TOP : " + top);
 		
@@ -500,7 +505,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 					// Blocks touches and repeat resets until the refill on the update thread
 					// clears isMoving. The best score is saved before resetGame zeroes score.
 					isMoving = true;
-					SharedPreferences sharedPre = getSharedPreferences("data", MODE_WORLD_READABLE | MODE_WORLD_WRITEABLE);
+					SharedPreferences sharedPre = getSharedPreferences("data", MODE_PRIVATE);
 					int top = sharedPre.getInt("top", 0);
 					if(top < score)
 					{
@@ -828,6 +833,13 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	private void removeFlower(final FlowerSprite flower)
 	{
 		final Scene scene = this.mEngine.getScene();
+		// Off the board at once, so that findFlower cannot return it while it shrinks, and no
+		// longer selected, so that a tap cannot clear its shrink.
+		flower.setRow(-1);
+		if(flower == selectedFlower)
+		{
+			selectedFlower = null;
+		}
 		ScaleModifier animate = new ScaleModifier(0.2f, 1, 0.2f, new IShapeModifier.IShapeModifierListener()
 			{
 				@Override

@@ -120,8 +120,11 @@ public class FlowerBoardActivityTest
 		int[][] map = field("map");
 		for(FlowerSprite flower : this.<List<FlowerSprite>>field("flowers"))
 		{
-			map[flower.getRow()][flower.getColumn()] = 0;
-			ReflectionHelpers.callInstanceMethod(activity, "removeFlower", ClassParameter.from(FlowerSprite.class, flower));
+			if(flower.isInUse())
+			{
+				map[flower.getRow()][flower.getColumn()] = 0;
+				ReflectionHelpers.callInstanceMethod(activity, "removeFlower", ClassParameter.from(FlowerSprite.class, flower));
+			}
 		}
 		ReflectionHelpers.setField(activity, "rand", random);
 		idle(500);
@@ -153,6 +156,9 @@ public class FlowerBoardActivityTest
 		assertEquals("SCORE : 0", field(field("scoreString"), "mText"));
 		assertEquals("TOP : 42", field(field("topString"), "mText"));
 		assertTrue(this.<Boolean>field(field("backMusic"), "mPlaying"));
+		// The engine's view and one ad banner, however often the game is paused and resumed.
+		controller.pause().resume().pause().resume();
+		assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 	}
 
 	@Test
@@ -221,6 +227,12 @@ public class FlowerBoardActivityTest
 		assertEquals(0, (int) field("score"));
 		tapCell(5, 5);
 		tapCell(0, 5);
+		// A tap on another flower while the group still shrinks must not keep the moved one.
+		while(map[0][0] != 0)
+		{
+			idle(16);
+		}
+		tapCell(10, 9);
 		idle(1000);
 		for(int column = 0; column <= 5; ++column)
 		{
@@ -253,26 +265,30 @@ public class FlowerBoardActivityTest
 	public void resetStoresBeatenTopZeroesScoreDealsTenFlowersAndDropsSelection()
 	{
 		start();
+		clearBoard();
 		ReflectionHelpers.setField(activity, "score", 50);
-		FlowerSprite flower = this.<List<FlowerSprite>>field("flowers").get(0);
-		tapCell(flower.getRow(), flower.getColumn());
+		for(int column = 0; column <= 4; ++column)
+		{
+			place(0, column, 0);
+		}
+		tapCell(0, 0);
+		// The first six new flowers fill row 0 in the same style while the old five still shrink
+		// there: the six, and only they, make a group. The other four go to the end of row 10.
+		for(int i = 0; i < 12; ++i)
+		{
+			random.values.add(0);
+		}
 		tap(290, 635);
 		idle(1000);
-		assertEquals("SCORE : 0", field(field("scoreString"), "mText"));
+		assertEquals("SCORE : 6", field(field("scoreString"), "mText"));
 		assertEquals("TOP : 50", field(field("topString"), "mText"));
 		assertEquals(50, data().getInt("top", 0));
-		assertEquals(10, flowersOnBoard());
-		assertEquals(10, flowersInUse());
+		assertEquals(4, flowersOnBoard());
+		assertEquals(4, flowersInUse());
 		// With the selection dropped, a tap on an empty cell moves nothing and so adds nothing.
-		int[][] map = field("map");
-		int cell = 0;
-		while(map[cell / 10][cell % 10] != 0)
-		{
-			++cell;
-		}
-		tapCell(cell / 10, cell % 10);
+		tapCell(5, 5);
 		idle(1000);
-		assertEquals(10, flowersOnBoard());
+		assertEquals(4, flowersOnBoard());
 	}
 
 	@Test
