@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
-import com.ralvator.flowerboard.util.AStart;
+import com.ralvator.flowerboard.util.AStar;
 import com.ralvator.flowerboard.util.Node;
 import com.kyview.AdViewLayout;
 
@@ -63,7 +63,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 	public static final int LAYER_GAME = LAYER_BACKGROUND + 1;
 	public static final int LAYER_OVER = LAYER_GAME + 1;
 	
-	private AStart aStar;
+	private AStar aStar;
 	private Rect[][] gridRects;
 	private Point[][] grids;
 	private Point[][] cells;
@@ -370,7 +370,7 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 		//path of search
 		list = new ArrayList<Node>();
 		//for search the optimal path
-		aStar = new AStart(ROWS, COLUMNS);
+		aStar = new AStar(ROWS, COLUMNS);
 		grids = new Point[ROWS][COLUMNS];
 		map = new int[ROWS][COLUMNS];
 		cells = new Point[ROWS][COLUMNS];

@@ -7,9 +7,9 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class AStartTest
+public class AStarTest
 {
-	private final AStart aStar = new AStart(11, 10);
+	private final AStar aStar = new AStar(11, 10);
 	private final int[][] map = new int[11][10];
 
 	/** Checks that the path walks from the start over hex neighbours and empty cells to the end. */

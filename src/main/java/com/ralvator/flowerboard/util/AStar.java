@@ -10,7 +10,7 @@ import java.util.PriorityQueue;
  * The neighbours are the six that the activity's flood fill walks: row±1 and column±1 in the same
  * row, and for an even column also (row-1, column±1), for an odd column (row+1, column±1).
  */
-public class AStart
+public class AStar
 {
 	private static final int[][] EVEN_COLUMN_STEPS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}, {-1, -1}, {-1, 1}};
 	private static final int[][] ODD_COLUMN_STEPS = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}, {1, -1}, {1, 1}};
@@ -18,7 +18,7 @@ public class AStart
 	private final int rows;
 	private final int columns;
 	
-	public AStart(int rows, int columns)
+	public AStar(int rows, int columns)
 	{
 		this.rows = rows;
 		this.columns = columns;
