@@ -746,18 +746,18 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 			return null;
 		}
 		
-		// rand1 is in 1..num, and the scan counts empty cells row by row, so every empty cell is
-		// equally likely. For example, num 3 with rand1 2 picks the second empty cell found.
-		// Because num > 0, a cell is always reached and row and column never keep their 0
+		// chosenCount is in 1..num, and the scan counts empty cells row by row, so every empty cell
+		// is equally likely. For example, num 3 with chosenCount 2 picks the second empty cell
+		// found. Because num > 0, a cell is always reached and row and column never keep their 0
 		// defaults.
-		int rand1 = rand.nextInt(num) + 1;
-		int jishu = 0;
+		int chosenCount = rand.nextInt(num) + 1;
+		int emptyCount = 0;
 		int row = 0;
 		int column = 0;
 		for(int j = 0; j < map.length; ++j)
 		{
 			// Leaves the outer loop once the inner loop has found the target cell.
-			if(jishu == rand1)
+			if(emptyCount == chosenCount)
 			{
 				break;
 			}
@@ -765,8 +765,8 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 			{
 				if(map[j][i] == 0)
 				{
-					jishu++;
-					if(jishu == rand1)
+					emptyCount++;
+					if(emptyCount == chosenCount)
 					{
 						row = j;
 						column = i;
