@@ -285,15 +285,13 @@ public class FlowerBoardActivity extends BaseGameActivity implements Scene.IOnSc
 		}
 		int cellY = -1;
 		int cellX = -1;
-		Rect dRect = null;
 		for(int i = 0; i < gridRects.length; ++i)
 		{
 			for(int j = 0; j < gridRects[i].length; ++j)
 			{
 				if(cellY < 0)
 				{
-					dRect = gridRects[i][j];
-					if(dRect.contains(x, y))
+					if(gridRects[i][j].contains(x, y))
 					{
 						cellY = i;
 						cellX = j;
